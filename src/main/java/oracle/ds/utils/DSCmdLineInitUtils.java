@@ -310,9 +310,8 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
         htExtraSwitches.put("-s", "Operate in silent mode");
         DSCmdLineInitUtils thisClass = new DSCmdLineInitUtils();
         try {
-            // Demo only. It passes Object's class, so the usage line names java.lang.Object, and
-            // it prints the parsed values to stderr.
-            thisClass.init(new Object().getClass(), inArgs,
+            // Demo only. It prints the parsed values to stderr.
+            thisClass.init(DSCmdLineInitUtils.class, inArgs,
                            htExtraArgs, htExtraSwitches);
             System.err.println(thisClass.getDSConsumerAppName());
             System.err.println(thisClass.getDSPassword());
