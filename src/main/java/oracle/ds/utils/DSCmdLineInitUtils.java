@@ -63,21 +63,23 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
         String szInp = in.getNextCommand();
         int inp = 1;
         // The else below pairs with the inner if. A blank reply keeps 1, a known name is returned
-        // as typed, and anything else must parse as a number. The input is not trimmed, so " 2"
-        // fails to parse and falls back to 1.
+        // as typed, and anything else must parse as a number within the list. The input is not
+        // trimmed, so " 2" fails to parse and falls back to 1.
         if (szInp != null && szInp.trim().length()!=0)
             if (vNickNames.contains(szInp))
                 return szInp;
             else {
                 try {
                     inp = Integer.parseInt(szInp);
+                    if (inp < 1 || inp > vNickNames.size())
+                        throw new NumberFormatException();
                 } catch (NumberFormatException e) {
                     out.println("\t### \""+szInp+"\" is not valid, defaulting to 1");
+                    inp = 1;
                 }
             }
-        // A number outside 1..size, or an empty nickname list, makes elementAt throw
-        // ArrayIndexOutOfBoundsException.
-        return (String)vNickNames.elementAt(inp-1);
+        // An empty nickname list gives no nickname.
+        return vNickNames.isEmpty() ? null : (String)vNickNames.elementAt(inp-1);
     }
     
     /**

@@ -6,9 +6,12 @@ import java.io.BufferedReader;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class DSCmdLineInitUtilsTest {
     private static final String CONFIG = "ds/etc/dsadmin/DSAdminConfig.xml";
@@ -76,5 +79,16 @@ class DSCmdLineInitUtilsTest {
         assertEquals("test", util.getDSConnNickName());
         assertTrue(prompt(util, "bob\npw\nxyz\n").contains("defaulting to 1"));
         assertEquals("dev", util.getDSConnNickName());
+        prompt(util, "bob\npw\ntest\n");
+        assertTrue(prompt(util, "bob\npw\n3\n").contains("defaulting to 1"));
+        assertEquals("dev", util.getDSConnNickName());
+    }
+
+    @Test
+    void promptWithoutNicknamesSetsNone(@TempDir Path dir) throws Exception {
+        Path config = Files.writeString(dir.resolve("empty.xml"), "<DS_ADMIN_CONFIG/>");
+        DSCmdLineInitUtils util = init(new DSCmdLineInitUtils(), "-c", config.toString());
+        prompt(util, "bob\npw\n1\n");
+        assertFalse(util.containsDSConnectionString());
     }
 }

@@ -42,6 +42,13 @@ public class Attribute {
     return m_type.equalsIgnoreCase(other.m_type) && Arrays.equals(m_values, other.m_values);
   }
 
+  /**
+   * Uses the type's length, which equalsIgnoreCase keeps, so equal attributes hash alike.
+   */
+  public int hashCode() {
+    return 31 * m_type.length() + Arrays.hashCode(m_values);
+  }
+
   public String getType() {
     return m_type;
   }

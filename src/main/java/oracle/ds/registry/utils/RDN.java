@@ -21,10 +21,12 @@ public class RDN implements DSRegistryExceptionConstants {
   private static final int QUOTEDVALUE = 4;      // working on quoted value
   /**
    * After a backslash, the next character is copied without being interpreted, and parsing then
-   * resumes outside quotes.
+   * resumes in the state it left: outside quotes here, inside them for the SPECIALINQUOTED states.
    */
   private static final int SPECIALINTYPE = 5;    
   private static final int SPECIALINVALUE = 6;
+  private static final int SPECIALINQUOTEDTYPE = 7;
+  private static final int SPECIALINQUOTEDVALUE = 8;
 
   private Attribute m_attributes[] = null;
   
@@ -56,16 +58,26 @@ public class RDN implements DSRegistryExceptionConstants {
         // attributes. Now, ensure that for each attribute, the same
         // values exist in the other RDN's attribute list.
         ret = true;
-        // Matching ignores position, so attribute order does not matter. An attribute here may
-        // match the same entry of the other array more than once.
+        // Matching ignores position, so attribute order does not matter. Each entry of the other
+        // array is matched at most once.
+        boolean used[] = new boolean[other.m_attributes.length];
         for (int i=0; ret && (i<m_attributes.length); i++) {
           ret = false;
           for (int j=0; !ret && (j<other.m_attributes.length); j++) {
-            ret = m_attributes[i].equals(other.m_attributes[j]);
+            ret = !used[j] && m_attributes[i].equals(other.m_attributes[j]);
+            used[j] = used[j] || ret;
           }
         }
       }
     } 
+    return ret;
+  }
+
+  public int hashCode() {
+    int ret = 0;
+    for (int i=0; m_attributes != null && i<m_attributes.length; i++) {
+      ret += m_attributes[i].hashCode();
+    }
     return ret;
   }
 
@@ -231,11 +243,21 @@ public class RDN implements DSRegistryExceptionConstants {
         state = VALUECOMPONENT;
         continue;
 
+      case SPECIALINQUOTEDTYPE:
+        type.append(c);
+        state = QUOTEDTYPE;
+        continue;
+        
+      case SPECIALINQUOTEDVALUE:
+        value.append(c);
+        state = QUOTEDVALUE;
+        continue;
+
       case QUOTEDTYPE:
         type.append(c);
         switch (c) {
         case '\\':
-          state = SPECIALINTYPE;
+          state = SPECIALINQUOTEDTYPE;
           continue;
           
         case '"':
@@ -250,7 +272,7 @@ public class RDN implements DSRegistryExceptionConstants {
         value.append(c);
         switch (c) {
         case '\\':
-          state = SPECIALINVALUE;
+          state = SPECIALINQUOTEDVALUE;
           continue;
           
         case '"':

@@ -18,6 +18,7 @@ class RDNTest {
     assertEquals(new Attribute("sn", "b"), first[1]);
     assertEquals(new Attribute("ou", "x,y"), rdns[1].getAttributes()[0]);
     assertEquals(new Attribute("o", "c;d"), rdns[2].getAttributes()[0]);
+    assertArrayEquals(new Attribute[] { new Attribute("cn", "a\"b+c") }, new RDN("cn=\"a\\\"b+c\"").getAttributes());
   }
 
   @Test
