@@ -11,7 +11,6 @@ import java.util.Vector;
 
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.XMLDocument;
-import oracle.xml.parser.v2.XMLNode;
 import oracle.xml.parser.v2.XMLParseException;
 import oracle.xml.parser.v2.XSLException;
 
@@ -115,7 +114,7 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
             // quote breaks the expression. On any XSLException the trace is printed and null is
             // returned.
             value =
-                ((XMLNode)m_xmldConfig).valueOf("/DS_ADMIN_CONFIG/DS_CONNECTION_DESCRIPTORS/"+
+                m_xmldConfig.valueOf("/DS_ADMIN_CONFIG/DS_CONNECTION_DESCRIPTORS/"+
                                         "DS_CONNECTION_DESCRIPTOR[@name=\""+
                                         inConnName+
                                         "\"]/"+
@@ -137,7 +136,7 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
         try {
         // Names come back in document order, which fixes the numbering shown by
         // chooseConnNickName. If the expression fails, the list is empty.
-        list = ((XMLNode)m_xmldConfig).selectNodes("/DS_ADMIN_CONFIG/DS_CONNECTION_DESCRIPTORS/"+
+        list = m_xmldConfig.selectNodes("/DS_ADMIN_CONFIG/DS_CONNECTION_DESCRIPTORS/"+
                                                    "DS_CONNECTION_DESCRIPTOR/@name"
                                                    );
         } catch (XSLException e) {
@@ -172,7 +171,7 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
             // Same splicing and error handling as the nickname lookup, keyed on the serviceid
             // attribute.
             value =
-                ((XMLNode)m_xmldConfig).valueOf("/DS_ADMIN_CONFIG/DEFAULT_SERVICE_REQUESTS/"+
+                m_xmldConfig.valueOf("/DS_ADMIN_CONFIG/DEFAULT_SERVICE_REQUESTS/"+
                                                 "DEFAULT_SERVICE_REQUEST[@serviceid=\""+
                                                 inServiceID+
                                                 "\"]/DEF_XML");
