@@ -271,10 +271,10 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
                                                                 XMLParseException {
         if(inConfigFile == null) {
             // The path comes from the ORACLE_HOME system property set with -D, not from the
-            // environment. If the property is unset, String.valueOf yields
+            // environment. If the property is unset, the path is
             // "null/ds/etc/dsadmin/DSAdminConfig.xml".
-            inConfigFile = new StringBuffer(String.valueOf(System.getProperties().getProperty("ORACLE_HOME"))).
-                            append("/ds/etc/dsadmin/DSAdminConfig.xml").toString();
+            inConfigFile = System.getProperties().getProperty("ORACLE_HOME") +
+                            "/ds/etc/dsadmin/DSAdminConfig.xml";
             System.err.println("Using default config file: " + inConfigFile);
         }
         
