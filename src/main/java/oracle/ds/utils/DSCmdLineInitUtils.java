@@ -309,24 +309,24 @@ public class DSCmdLineInitUtils implements DSConfigConstants {
         htExtraArgs.put("-i", "<input script file>");
         Hashtable htExtraSwitches = new Hashtable();
         htExtraSwitches.put("-s", "Operate in silent mode");
-        DSCmdLineInitUtils thisClass = new DSCmdLineInitUtils();
+        DSCmdLineInitUtils util = new DSCmdLineInitUtils();
         try {
             // Demo only. It prints the parsed values to stderr.
-            thisClass.init(DSCmdLineInitUtils.class, inArgs,
+            util.init(DSCmdLineInitUtils.class, inArgs,
                            htExtraArgs, htExtraSwitches);
-            System.err.println(thisClass.getDSConsumerAppName());
-            System.err.println(thisClass.getDSPassword());
+            System.err.println(util.getDSConsumerAppName());
+            System.err.println(util.getDSPassword());
             
-            String connName = thisClass.getDSConnNickName();
-            System.err.println(thisClass.getDSConnNickNameParamValueFromConfig(connName, "DS_DRIVER"));            
-            System.err.println(thisClass.getDSConnNickNameParamValueFromConfig(connName, "DS_URL"));            
+            String connName = util.getDSConnNickName();
+            System.err.println(util.getDSConnNickNameParamValueFromConfig(connName, "DS_DRIVER"));            
+            System.err.println(util.getDSConnNickNameParamValueFromConfig(connName, "DS_URL"));            
             
-            System.err.println(thisClass.getDefaultRequestFileFromConfig("urn:com.oanda:conversion.currency03"));
-            System.err.println(thisClass.getExtraArgValue("-i"));
-            System.err.println(thisClass.isExtraSwitchOn("-s"));
+            System.err.println(util.getDefaultRequestFileFromConfig("urn:com.oanda:conversion.currency03"));
+            System.err.println(util.getExtraArgValue("-i"));
+            System.err.println(util.isExtraSwitchOn("-s"));
         } catch (Exception e) {
             System.err.println("Error: " + e.getMessage());
-            System.err.println(thisClass.getCommandLineUsage());
+            System.err.println(util.getCommandLineUsage());
             e.printStackTrace();
         }
     }
