@@ -298,7 +298,7 @@ public class RDN implements DSRegistryExceptionConstants {
   }
 
   //
-  // RDN parse states
+  // DN parse states
   //
 
   private static final int NAMECOMPONENT = 1;       // working on attribute name or value
